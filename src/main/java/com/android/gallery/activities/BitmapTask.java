@@ -36,9 +36,8 @@ public class BitmapTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    // The cast holds only when execute receives Integer values, which makes the varargs array an
-    // Integer[].
-    return applyEffect((Integer[]) params);
+    // The raw execute(Object...) hands over an Object[], so the type code is cast on its own.
+    return applyEffect((Integer) params[0]);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.ikm.gallery.pro.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     public void bindHolder(ThumbnailHolder holder, final int position) {
 
         // Load the app's thumbnail with a loading placeholder
-        i_2.b(context).a("http://moreapps.example/Moreapps/" + ((AppInfo)items.get(position)).getUrl()).a(R.mipmap.loading).c().a(holder.thumbnail);
+        Glide.with(context).load("http://moreapps.example/Moreapps/" + ((AppInfo)items.get(position)).getUrl()).placeholder(R.mipmap.loading).centerCrop().into(holder.thumbnail);
 
         // Position is captured at bind time, but the item is read from the list only when the
         // thumbnail is clicked.

@@ -528,6 +528,8 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
             mPager.setAdapter(adapter);
             prevPosition = Math.min(prevPosition, adapter.getCount());
             mPager.setCurrentItem(prevPosition);
+            // loadMediaList points currentPosition at the opened file; menu actions act on the page shown.
+            currentPosition = mPager.getCurrentItem();
             updateTitle();
         }
     }
@@ -551,7 +553,6 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        currentBitmap = BitmapFactory.decodeFile(MediaActivity.currentMediaPath);
 
         if (!GalleryUtils.hasStoragePermission(getApplicationContext())) {
             finish();
@@ -663,6 +664,8 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         switch (item.getItemId()) {
             case R.id.set_effect:
                 try {
+                    // Decoded here, as updateTitle keeps MediaActivity.currentMediaPath on the photo shown.
+                    currentBitmap = BitmapFactory.decodeFile(MediaActivity.currentMediaPath);
                     startActivity(new Intent(getApplicationContext(), EffectsActivity.class));
                 } catch (Exception e) {
 
