@@ -85,6 +85,9 @@ public class EffectAdapter extends BaseAdapter {
         } else {
             convertView.setDrawingCacheEnabled(true);
             holder = (ViewHolder) convertView.getTag();
+            // The row's earlier task is cancelled, so its result does not land in the reused row.
+            if (holder.task != null)
+                holder.task.cancel(false);
         }
         // Cleared first so a recycled row does not show the previous effect while its task runs.
         holder.thumbnail.setImageBitmap(null);
@@ -105,6 +108,7 @@ public class EffectAdapter extends BaseAdapter {
             }
         });
         thumbnailTask.execute(effect.getType());
+        holder.task = thumbnailTask;
         this.holder = holder;
         return convertView;
     }
@@ -147,6 +151,7 @@ public class EffectAdapter extends BaseAdapter {
         ProgressBar progressBar;
         ImageView thumbnail;
         TextView nameView;
+        BitmapTask task;
     }
 
 }

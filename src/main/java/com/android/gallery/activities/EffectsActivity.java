@@ -56,7 +56,9 @@ public class EffectsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new ImageSaver().saveBitmap(EffectsActivity.this, shownBitmap);
-                Toast.makeText(getApplicationContext(), getString(R.string.saved_as, ImageSaver.lastFileName), Toast.LENGTH_LONG).show();
+                // ImageSaver toasts a failure itself and leaves lastFileName null.
+                if (ImageSaver.lastFileName != null)
+                    Toast.makeText(getApplicationContext(), getString(R.string.saved_as, ImageSaver.lastFileName), Toast.LENGTH_LONG).show();
             }
         });
     }

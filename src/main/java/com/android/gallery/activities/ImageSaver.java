@@ -20,7 +20,7 @@ public class ImageSaver {
 
   /**
    * Static, so it holds the most recent name across all instances. It is set before the write and
-   * keeps that name even if saving fails.
+   * is null if saving failed.
    */
   public static String lastFileName = null;
   private String folderName = "/My Gallery";
@@ -54,7 +54,7 @@ public class ImageSaver {
     File dir = new File(path);
     lastFileName = "Photo_" + timestamp + ".png";
     // The result of mkdirs is not checked. If the folder is still missing, FileOutputStream throws
-    // FileNotFoundException, which is only logged, with no toast.
+    // FileNotFoundException, and the user is told.
     if (!dir.exists()) {
       dir.mkdirs();
     }
@@ -64,16 +64,22 @@ public class ImageSaver {
       photoFile.delete();
     try {
       FileOutputStream fos = new FileOutputStream(photoFile);
-      // PNG is lossless, so the quality value 85 is ignored.
-      b.compress(Bitmap.CompressFormat.PNG, 85, fos);
-      fos.flush();
-      fos.close();
+      try {
+        // PNG is lossless, so the quality value 85 is ignored.
+        b.compress(Bitmap.CompressFormat.PNG, 85, fos);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
       // Registers the new file with the media store so gallery apps list it.
       scanFile(photoFile);
     } catch (FileNotFoundException e) {
       Log.d("Error : ", e.getMessage());
+      showSaveError();
+      lastFileName = null;
     } catch (IOException e) {
       showSaveError();
+      lastFileName = null;
     }
 
   }

@@ -1,5 +1,6 @@
 package com.android.gallery.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.gallery.GalleryUtils;
 import com.bumptech.glide.Glide;
 import com.ikm.gallery.pro.R;
 
@@ -45,9 +47,13 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws ActivityNotFoundException if no installed app handles the link.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(((AppInfo)items.get(position)).getLink())));
+                // With no installed app for the link, the user is told instead.
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                            .parse(((AppInfo)items.get(position)).getLink())));
+                } catch (ActivityNotFoundException e) {
+                    GalleryUtils.showToast(context, R.string.unknown_error);
+                }
             }
         });
     }

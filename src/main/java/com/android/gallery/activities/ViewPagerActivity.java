@@ -261,7 +261,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
                             // The entry is replaced in place, so the pager position stays the
                             // same; date taken becomes 0.
                             mediaList.set(currentPosition, new MediaItem(newFile
-                                    .getAbsolutePath(), ((MediaItem) mediaList.get(currentPosition)).isVideo(), 0L, curFile.length()));
+                                    .getAbsolutePath(), ((MediaItem) mediaList.get(currentPosition)).isVideo(), 0L, newFile.length()));
                             // Scanning both paths lets MediaStore drop the old entry and index the
                             // new one.
                             String[] paths = new String[]{curFile.getAbsolutePath(), newFile.getAbsolutePath()};
@@ -334,8 +334,9 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         // Sorting uses the current sort setting, so indices are valid only for this ordering.
         MediaItem.sorting = SortSettings.getSorting();
@@ -479,13 +480,13 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // Moves to currentPosition and then advances it. Past the last item the
-                    // animation keeps restarting without paging, until the cancel button removes
-                    // the listener.
-                    if (currentPosition < mediaList.size()) {
+                    // Advances currentPosition and moves to it, so it stays on the page shown. On
+                    // the last item the animation keeps restarting without paging, until the
+                    // cancel button removes the listener.
+                    if (currentPosition + 1 < mediaList.size()) {
+                        currentPosition++;
                         mPager.setCurrentItem(currentPosition);
                         slideshowAnimator.start();
-                        currentPosition++;
                     } else {
                         slideshowAnimator.start();
                     }
@@ -560,14 +561,15 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         }
 
         Uri intentData = getIntent().getData();
+        mediumPath = null;
         if (intentData != null) {
             Cursor cursor = null;
             try {
                 String[] filePathColumn = {MediaStore.MediaColumns.DATA};
                 cursor = getContentResolver().query(intentData, filePathColumn, null, null, null);
-                if (cursor != null) {
+                // A Uri with no row leaves mediumPath null, so the screen closes below.
+                if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    cursor.moveToFirst();
                     mediumPath = cursor.getString(columnIndex);
                 }
             } finally {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.android.gallery.activities.ViewPagerActivity;
 import com.android.gallery.fragments.ImageFragment;
@@ -21,8 +22,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     private final ViewPagerActivity activity;
     /**
-     * Keyed by page position as Integer. Entries are added only in getItem and never removed here,
-     * so they may refer to fragments the pager has already destroyed.
+     * Keyed by page position as Integer: the pages the pager holds, restored ones included.
      */
     private final Map fragments;
     private final List media;
@@ -35,7 +35,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void refreshPage(int index) {
-        // The int index is autoboxed to Integer, matching the keys stored in getItem.
+        // The int index is autoboxed to Integer, matching the keys stored in getItem and instantiateItem.
         if (fragments.get(index) != null)
             ((MediaFragment) fragments.get(index)).refresh();
     }
@@ -84,5 +84,20 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
         mediumFragment.setArguments(args);
         mediumFragment.setActivity(activity);
         return mediumFragment;
+    }
+
+    // Pages restored from saved state skip getItem, so they are kept and given the activity here.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        MediaFragment mediumFragment = (MediaFragment) super.instantiateItem(container, position);
+        mediumFragment.setActivity(activity);
+        fragments.put(position, mediumFragment);
+        return mediumFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 }

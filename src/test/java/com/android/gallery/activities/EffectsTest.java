@@ -1,6 +1,7 @@
 package com.android.gallery.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * J8 effects: the screen from the viewer's menu, and every effect code of BitmapTask.
@@ -88,6 +92,29 @@ public class EffectsTest extends GalleryTestBase {
         assertEquals(60, png.getWidth());
         assertEquals(40, png.getHeight());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(ImageSaver.lastFileName));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnEffectAndAFailedSaveSaysSo() throws IOException {
+        ViewPagerActivity.currentBitmap = BitmapFactory.decodeFile(photo(folder, "p.jpg", 40, 30, 0).getPath());
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) effects.findViewById(R.id.effect_grid);
+        // The tasks wait, and the row's earlier task finishes last.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid);
+        tasks.get(1).run();
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap second = new BitmapTask(effects, Bitmap.createScaledBitmap(ViewPagerActivity.currentBitmap, 150, 150, true), null)
+                .applyEffect(((Effect) grid.getAdapter().getItem(1)).getType());
+        assertFalse(differ(second, shown((ImageView) row.findViewById(R.id.image_effect))));
+
+        new File(Environment.getExternalStorageDirectory(), "My Gallery").createNewFile();
+        effects.findViewById(R.id.save_effect).performClick();
+        assertEquals("Photo cannot save to gallery", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

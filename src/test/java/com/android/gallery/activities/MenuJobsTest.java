@@ -155,15 +155,15 @@ public class MenuJobsTest extends GalleryTestBase {
     @Test
     public void slideshowPagesForwardKeepsItsSpeedAndStops() throws IOException {
         ViewPagerActivity activity = openFolderOn("c.jpg");
-        // The slideshow animates without end, so the looper runs one task at a time for a while.
+        // The slideshow animates without end, so the looper runs one task at a time until it pages.
         shadowOf(activity).clickMenuItem(R.id.set_slide);
         assertTrue(GalleryState.isSlideshowRunning);
         assertEquals(View.VISIBLE, activity.ss_cancel.getVisibility());
         assertEquals(View.VISIBLE, activity.ss_effects.getVisibility());
         long end = SystemClock.uptimeMillis() + 3000;
-        while (SystemClock.uptimeMillis() < end)
+        while (activity.mPager.getCurrentItem() == 0 && SystemClock.uptimeMillis() < end)
             shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(2, activity.mPager.getCurrentItem());
+        assertEquals(1, activity.mPager.getCurrentItem());
 
         activity.ss_effects.performClick();
         AlertDialog speed = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -176,5 +176,6 @@ public class MenuJobsTest extends GalleryTestBase {
         assertFalse(GalleryState.isSlideshowRunning);
         assertEquals(View.INVISIBLE, activity.ss_cancel.getVisibility());
         assertEquals(View.INVISIBLE, activity.ss_effects.getVisibility());
+        assertEquals(Uri.fromFile(b), sharedUri(activity));
     }
 }

@@ -21,7 +21,9 @@ import android.widget.VideoView;
 import com.ikm.gallery.pro.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,26 @@ public class ViewerTest extends GalleryTestBase {
         ViewPagerActivity activity = open(view);
         assertEquals("b.jpg", activity.getTitle().toString());
         assertEquals(2, activity.mPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void contentUriWithNoRowClosesTheScreen() throws IOException {
+        open(photo(folder, "a.jpg", 40, 30, 10));
+        ViewPagerActivity activity = open(new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999)));
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapTogglesFullScreenAlsoAfterTheScreenIsRecreated() throws IOException {
+        File photo = photo(folder, "a.jpg", 40, 30, 10);
+        photo(folder, "b.jpg", 40, 30, 20);
+        ViewPagerActivity recreated = Robolectric.buildActivity(ViewPagerActivity.class,
+                new Intent().putExtra("medium", photo.getPath())).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(recreated, photo.getPath()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(recreated.getSupportActionBar().isShowing());
     }
 
     @Test
