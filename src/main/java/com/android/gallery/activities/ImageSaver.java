@@ -43,7 +43,11 @@ public class ImageSaver {
         });
   }
 
+  /**
+   * Tells the user, and clears lastFileName, as no file was written.
+   */
   private void showSaveError() {
+    lastFileName = null;
     Toast.makeText(context, "Photo cannot save to gallery", Toast.LENGTH_SHORT).show();
   }
 
@@ -76,10 +80,8 @@ public class ImageSaver {
     } catch (FileNotFoundException e) {
       Log.d("Error : ", e.getMessage());
       showSaveError();
-      lastFileName = null;
     } catch (IOException e) {
       showSaveError();
-      lastFileName = null;
     }
 
   }
