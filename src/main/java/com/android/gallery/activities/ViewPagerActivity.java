@@ -91,7 +91,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
     View ss_cancel;
     @BindView(R.id.ss_effects)
     View ss_effects;
-    Uri uri1 = null;
+    Uri contentUri = null;
     AlertDialog speedDialog;
     int screenWidth, screenHeight;
     DisplayMetrics displayMetrics;
@@ -297,23 +297,23 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private List loadMediaList() {
         int index = -1;
-        java.util.List<MediaItem> items = new ArrayList<>();
+        List<MediaItem> items = new ArrayList<>();
         if (MainActivity.mediaType == 0) {
-            uri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Log.e(TAG, "uri1 is : " + uri1);
+            contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Log.e(TAG, "uri1 is : " + contentUri);
         }
         if (MainActivity.mediaType == 1) {
-            uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Log.e(TAG, "uri2 is : " + uri1);
+            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Log.e(TAG, "uri2 is : " + contentUri);
         }
         String[] columns = new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.MediaColumns.SIZE};
         String[] strings = {directory + "%"};
         String where = MediaStore.MediaColumns.DATA + " like ? ";
-        Cursor cursor = getContentResolver().query(uri1, columns, where, strings, null);
+        Cursor cursor = getContentResolver().query(contentUri, columns, where, strings, null);
         // only files directly inside the directory, not in its subfolders
         String pattern = Pattern.quote(directory) + "/[^/]*";
 
-        Log.e(TAG, "uri : " + uri1);
+        Log.e(TAG, "uri : " + contentUri);
         Log.e(TAG, "columns : " + columns);
         Log.e(TAG, "where : " + where);
         Log.e(TAG, "args : " + strings);
@@ -552,9 +552,6 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         setContentView(R.layout.activity_medium);
         ButterKnife.bind(this);
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
         if (!GalleryUtils.hasStoragePermission(getApplicationContext())) {
             finish();
             return;
@@ -709,8 +706,8 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING: the current page is refreshed as a drag begins.
-        if (state == 1) {
+        // The current page is refreshed as a drag begins.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             ((MediaPagerAdapter) mPager.getAdapter()).refreshPage(currentPosition);
         }
     }
