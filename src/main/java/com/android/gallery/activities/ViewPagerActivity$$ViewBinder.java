@@ -30,10 +30,10 @@ public class ViewPagerActivity$$ViewBinder<T extends ViewPagerActivity> implemen
             }
         });
         target.mPager = finder.castView((View) finder.findRequiredView(source, R.id.view_pager, "field \'mPager\'"), R.id.view_pager, "field \'mPager\'");
-        view = finder.findRequiredView(source, R.id.ss_cancel, "field \'ss_cancel\'");
-        target.ss_cancel = view;
-        view = finder.findRequiredView(source, R.id.ss_effects, "field \'ss_effects\'");
-        target.ss_effects = view;
+        view = finder.findRequiredView(source, R.id.ss_cancel, "field \'mSlideshowStopBtn\'");
+        target.mSlideshowStopBtn = view;
+        view = finder.findRequiredView(source, R.id.ss_effects, "field \'mSlideshowSpeedBtn\'");
+        target.mSlideshowSpeedBtn = view;
         return unbinder;
     }
 

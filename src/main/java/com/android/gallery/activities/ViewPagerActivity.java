@@ -88,9 +88,9 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
     @BindView(R.id.undo_delete)
     View mUndoBtn;
     @BindView(R.id.ss_cancel)
-    View ss_cancel;
+    View mSlideshowStopBtn;
     @BindView(R.id.ss_effects)
-    View ss_effects;
+    View mSlideshowSpeedBtn;
     Uri contentUri = null;
     AlertDialog speedDialog;
     int screenWidth, screenHeight;
@@ -611,8 +611,8 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         updateTitle();
 
         // For Slideshow
-        ss_cancel.setVisibility(View.GONE);
-        ss_cancel.setOnClickListener(new View.OnClickListener() {
+        mSlideshowStopBtn.setVisibility(View.GONE);
+        mSlideshowStopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "Slideshow Stopped", Toast.LENGTH_SHORT).show();
@@ -622,13 +622,13 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
                 slideshowAnimator.removeAllListeners();
                 slideshowAnimator.end();
                 slideshowAnimator.cancel();
-                ss_cancel.setVisibility(View.INVISIBLE);
-                ss_effects.setVisibility(View.INVISIBLE);
+                mSlideshowStopBtn.setVisibility(View.INVISIBLE);
+                mSlideshowSpeedBtn.setVisibility(View.INVISIBLE);
             }
         });
 
-        ss_effects.setVisibility(View.GONE);
-        ss_effects.setOnClickListener(new View.OnClickListener() {
+        mSlideshowSpeedBtn.setVisibility(View.GONE);
+        mSlideshowSpeedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSpeedDialog();
@@ -678,8 +678,8 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
                     setSpeed("Speed", 500);
                 }
                 GalleryState.isSlideshowRunning = true;
-                ss_cancel.setVisibility(View.VISIBLE);
-                ss_effects.setVisibility(View.VISIBLE);
+                mSlideshowStopBtn.setVisibility(View.VISIBLE);
+                mSlideshowSpeedBtn.setVisibility(View.VISIBLE);
                 startSlideshow();
                 break;
 

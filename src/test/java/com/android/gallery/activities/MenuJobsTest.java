@@ -158,24 +158,24 @@ public class MenuJobsTest extends GalleryTestBase {
         // The slideshow animates without end, so the looper runs one task at a time until it pages.
         shadowOf(activity).clickMenuItem(R.id.set_slide);
         assertTrue(GalleryState.isSlideshowRunning);
-        assertEquals(View.VISIBLE, activity.ss_cancel.getVisibility());
-        assertEquals(View.VISIBLE, activity.ss_effects.getVisibility());
+        assertEquals(View.VISIBLE, activity.mSlideshowStopBtn.getVisibility());
+        assertEquals(View.VISIBLE, activity.mSlideshowSpeedBtn.getVisibility());
         long end = SystemClock.uptimeMillis() + 3000;
         while (activity.mPager.getCurrentItem() == 0 && SystemClock.uptimeMillis() < end)
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(1, activity.mPager.getCurrentItem());
 
-        activity.ss_effects.performClick();
+        activity.mSlideshowSpeedBtn.performClick();
         AlertDialog speed = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = speed.getListView();
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
         assertFalse(speed.isShowing());
         assertEquals(700, activity.getSharedPreferences("Speed", Context.MODE_PRIVATE).getInt("Speed", 0));
 
-        activity.ss_cancel.performClick();
+        activity.mSlideshowStopBtn.performClick();
         assertFalse(GalleryState.isSlideshowRunning);
-        assertEquals(View.INVISIBLE, activity.ss_cancel.getVisibility());
-        assertEquals(View.INVISIBLE, activity.ss_effects.getVisibility());
+        assertEquals(View.INVISIBLE, activity.mSlideshowStopBtn.getVisibility());
+        assertEquals(View.INVISIBLE, activity.mSlideshowSpeedBtn.getVisibility());
         assertEquals(Uri.fromFile(b), sharedUri(activity));
     }
 }
