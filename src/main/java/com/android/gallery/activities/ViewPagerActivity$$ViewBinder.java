@@ -22,14 +22,14 @@ public class ViewPagerActivity$$ViewBinder<T extends ViewPagerActivity> implemen
         view = finder.findRequiredView(source, R.id.undo_delete, "field \'mUndoBtn\' and method \'undoDeletion\'");
         target.mUndoBtn = view;
         unbinder.undoButton = view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 target.undoDeletion();
             }
         });
-        target.mPager = finder.castView((View) finder.findRequiredView(source, R.id.view_pager, "field \'mPager\'"), R.id.view_pager, "field \'mPager\'");
+        target.mPager = finder.castView(finder.findRequiredView(source, R.id.view_pager, "field \'mPager\'"), R.id.view_pager, "field \'mPager\'");
         view = finder.findRequiredView(source, R.id.ss_cancel, "field \'mSlideshowStopBtn\'");
         target.mSlideshowStopBtn = view;
         view = finder.findRequiredView(source, R.id.ss_effects, "field \'mSlideshowSpeedBtn\'");
@@ -37,8 +37,8 @@ public class ViewPagerActivity$$ViewBinder<T extends ViewPagerActivity> implemen
         return unbinder;
     }
 
-    protected ViewPagerActivity$$ViewBinder.ActivityUnbinder createUnbinder(T target) {
-        return new ViewPagerActivity$$ViewBinder.ActivityUnbinder(target);
+    protected ActivityUnbinder createUnbinder(T target) {
+        return new ActivityUnbinder(target);
     }
 
     protected static class ActivityUnbinder implements Unbinder {
