@@ -51,8 +51,8 @@ public class EffectAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int id) {
-        return effects.get(id);
+    public Object getItem(int position) {
+        return effects.get(position);
     }
 
     @Override
@@ -67,11 +67,11 @@ public class EffectAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int id, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // position, holder and itemView record the row most recently bound.
-        position = id;
+        this.position = position;
         ViewHolder holder = null;
-        Effect effect = (Effect) effects.get(id);
+        Effect effect = (Effect) effects.get(position);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.effect_view, null);
