@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8 effects: the screen from the viewer's menu, and every effect code of BitmapTask.
+ * Effects: the screen from the viewer's menu, and every effect code of BitmapTask.
  */
 public class EffectsTest extends GalleryTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * J9 more-apps grid.
+ * The more-apps grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsAdapterTest {

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * J1 open and page, J2 full screen on tap, J10 themes.
+ * Open and page, full screen on tap, themes.
  */
 public class ViewerTest extends GalleryTestBase {
 

@@ -32,10 +32,10 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * J3 delete with undo, J4 rename, J5 share, J6 wallpaper, J7 slideshow, from the viewer's menu on
- * the photos of a folder, newest first: c.jpg, b.jpg, a.jpg.
+ * Delete with undo, rename, share, wallpaper and slideshow, from the viewer's menu on the photos
+ * of a folder, newest first: c.jpg, b.jpg, a.jpg.
  */
-public class MenuJobsTest extends GalleryTestBase {
+public class ViewerMenuTest extends GalleryTestBase {
 
     private File a, b, c;
 
