@@ -35,7 +35,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void refreshPage(int index) {
-        // The int index is autoboxed to Integer, matching the keys stored in getItem and instantiateItem.
+        // The int index is autoboxed to Integer, matching the keys stored in instantiateItem.
         if (fragments.get(index) != null)
             ((MediaFragment) fragments.get(index)).refresh();
     }
@@ -78,15 +78,13 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
                 mediumFragment = new ImageFragment();
 
 
-        // Stored so that refreshPage and setAdjacentActive can reach the page; this replaces any
-        // earlier fragment at the same position.
-        fragments.put(i, mediumFragment);
         mediumFragment.setArguments(args);
-        mediumFragment.setActivity(activity);
         return mediumFragment;
     }
 
-    // Pages restored from saved state skip getItem, so they are kept and given the activity here.
+    // Every page, restored ones included (they skip getItem), is given the activity and stored so
+    // that refreshPage and setAdjacentActive can reach it; this replaces any earlier fragment at the
+    // same position.
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         MediaFragment mediumFragment = (MediaFragment) super.instantiateItem(container, position);
